@@ -28,6 +28,7 @@ public class ViewpagerAdapter extends PagerAdapter {
 
     public ViewpagerAdapter(Context ctx){
         this.ctx = ctx;
+        this.images = ctx.getResources().getStringArray(R.array.walkthrough_images);
     }
     @Override
     public int getCount() {
