@@ -23,7 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import digi.coders.freshveg4u.R;
-import digi.coders.freshveg4u.adapter.ProductFullViewViewpagerAdapter;
+import digi.coders.freshveg4u.adapter.ViewpagerAdapter;
 import digi.coders.freshveg4u.helper.Constaints;
 import digi.coders.freshveg4u.helper.GetDataServices;
 import digi.coders.freshveg4u.helper.RetrofitClientInstance;
@@ -48,7 +48,7 @@ public class ProductDetailActivity extends AppCompatActivity {
     TextView PCategory, PBrand, PSize, PGender, Pname,PUnit;
     LinearLayout A1, qty_lyt, Product_Add;
     public static String[] ImgArray;
-    ProductFullViewViewpagerAdapter viewpagerAdapter;
+    ViewpagerAdapter viewpagerAdapter;
     ViewPager viewPager;
     CircleIndicator circleIndicator;
     public View parent_view;
@@ -215,7 +215,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                         PBrand.setText(jb.getString("ProductBrand"));
                         deail.setText(Html.fromHtml(jb.getString("ProductDescription")));
                         qty.setText(jb.getString("CartQuantity"));
-                        viewpagerAdapter = new ProductFullViewViewpagerAdapter(ImgArray, getApplicationContext());
+                        viewpagerAdapter = new ViewpagerAdapter(ImgArray, getApplicationContext());
                         viewPager.setAdapter(viewpagerAdapter);
                         circleIndicator.setViewPager(viewPager);
                         viewpagerAdapter.registerDataSetObserver(circleIndicator.getDataSetObserver());
