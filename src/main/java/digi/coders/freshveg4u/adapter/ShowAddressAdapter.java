@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import digi.coders.freshveg4u.R;
+import digi.coders.freshveg4u.activity.AddressActivity;
 import digi.coders.freshveg4u.activity.PaymentActivity;
 import digi.coders.freshveg4u.helper.Constaints;
 import digi.coders.freshveg4u.helper.GetDataServices;
@@ -88,6 +89,17 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
                 showConfirmDialog(Item);
             }
         });
+        // Opens the form prefilled from this address: AddressActivity reads the flag and "Aid".
+        holder.Edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Constaints.EdtAddress = "EdtAddress";
+                Intent intent = new Intent(ctx, AddressActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("Aid", items.get(position).getId());
+                ctx.startActivity(intent);
+            }
+        });
         holder.Parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +129,7 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout Parent, Deliver_lyt;
-        TextView Name, MObile, Address, Delete, Email, Deliver;
+        TextView Name, MObile, Address, Delete, Email, Deliver, Edit;
         AppCompatRadioButton radioButton;
 
         public ViewHolder(View itemView) {
@@ -130,6 +142,7 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
             Delete = itemView.findViewById(R.id.delete);
             Deliver = itemView.findViewById(R.id.deliver);
             Deliver_lyt = itemView.findViewById(R.id.deliver_lty);
+            Edit = itemView.findViewById(R.id.edit);
         }
     }
 
