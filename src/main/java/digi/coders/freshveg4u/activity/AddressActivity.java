@@ -207,9 +207,6 @@ public class AddressActivity extends AppCompatActivity {
      * method it shadows the pincode field.
      */
     public void showPincode(String pincode,String type){
-        // Cleared on every city change so that positions in arrayList1 line up with the new
-        // pincode adapter.
-        arrayList1.clear();
 
         GetDataServices service = RetrofitClientInstance.getRetrofitInstance().create(GetDataServices.class);
         Call<JsonObject> call1 = service.pincode(pincode,type);
@@ -224,6 +221,9 @@ public class AddressActivity extends AppCompatActivity {
                     if (jsonObject.getString("res").equalsIgnoreCase("success")) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("msg");
+                        // Cleared with the new adapter, so that positions in arrayList1 line up
+                        // with the pincode adapter that shows, while the new city's list loads too.
+                        arrayList1.clear();
 
                         String[]  stringArray = new String[jsonArray.length()];
                         for (int i = 0; i < jsonArray.length(); i++) {
