@@ -59,6 +59,8 @@ public class ManageAddressActivity extends AppCompatActivity implements Referesh
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), AddressActivity.class);
                 startActivity(intent);
+                // A saved address opens a new, reloaded list, so this one goes.
+                finish();
             }
         });
         recyclerView = findViewById(R.id.recycler);
