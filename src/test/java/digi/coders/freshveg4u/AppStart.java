@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * The app's start (see README): launches the manifest's MAIN/LAUNCHER activity under Robolectric,
  * against the stand-in server from stubs/, and acts out lines of standard input on the screen in
  * front, printing that screen after each:
- * click ID | type ID TEXT | row LIST-ID N [ID] | yes | no | back
+ * click ID | type ID TEXT | pick SPINNER-ID N | row LIST-ID N [ID] | yes | no | back
  */
 public class AppStart extends ShopTestBase {
 
@@ -59,6 +61,7 @@ public class AppStart extends ShopTestBase {
                 switch (words[0]) {
                     case "click" -> click(screen, id(words[1]));
                     case "type" -> type(screen, id(words[1]), words.length > 2 ? words[2] : "");
+                    case "pick" -> ((Spinner) screen.findViewById(id(words[1]))).setSelection(Integer.parseInt(words[2]));
                     case "row" -> {
                         String[] where = words[2].split(" ");
                         View row = rows(screen.findViewById(id(words[1])), Integer.parseInt(where[0]) + 1).get(Integer.parseInt(where[0]));
@@ -83,13 +86,17 @@ public class AppStart extends ShopTestBase {
 
     /** Lets the server's replies land, follows the screens that opened or closed, and prints the one in front. */
     private void show() {
-        long end = System.currentTimeMillis() + 1500;
-        waitFor("replies", () -> System.currentTimeMillis() > end);
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            try {
-                screens.add(launch(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started));
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
+        for (boolean opened = true; opened; ) {
+            long end = System.currentTimeMillis() + 1500;
+            waitFor("replies", () -> System.currentTimeMillis() > end);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            opened = started != null;
+            if (opened) {
+                try {
+                    screens.add(launch(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started));
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
             }
         }
         screens.removeIf(Activity::isFinishing);
@@ -101,7 +108,7 @@ public class AppStart extends ShopTestBase {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog dialog && dialog.isShowing()) {
-            System.out.println("  dialog: " + shadowOf(dialog).getTitle() + " [yes/no]");
+            System.out.println("  dialog: " + title(dialog) + " [yes/no]");
         }
     }
 
@@ -112,13 +119,21 @@ public class AppStart extends ShopTestBase {
             System.out.println(indent + name + ": " + text.getText() + (text.getError() != null ? "  (error: " + text.getError() + ")" : ""));
         } else if (view instanceof ViewPager pager && pager.getAdapter() != null) {
             System.out.println(indent + name + ": " + pager.getAdapter().getCount() + " pages");
+        } else if (view instanceof Spinner spinner && spinner.getSelectedItem() != null) {
+            System.out.println(indent + name + ": " + spinner.getSelectedItem() + " (" + spinner.getSelectedItemPosition()
+                    + " of " + spinner.getCount() + ")");
+            return;
+        } else if (view instanceof ListView list && list.getAdapter() != null) {
+            System.out.println(indent + name + ": " + list.getCount() + " rows");
+            for (int i = 0; i < list.getCount(); i++) System.out.println(indent + "  " + i + " " + list.getItemAtPosition(i));
+            return;
         } else if (view instanceof CircleIndicator dots) {
             System.out.println(indent + name + ": " + dots.getChildCount() + " dots");
             return;
         } else if (view instanceof RecyclerView list) {
-            rows(list, 0);
-            System.out.println(indent + name + ": " + list.getChildCount() + " rows");
-            for (int i = 0; i < list.getChildCount(); i++) print(list.getChildAt(i), indent + "  " + i + " ");
+            List<View> rows = shown(list);
+            System.out.println(indent + name + ": " + rows.size() + " rows");
+            for (int i = 0; i < rows.size(); i++) print(rows.get(i), indent + "  " + i + " ");
             return;
         }
         if (view instanceof ViewGroup group) {
