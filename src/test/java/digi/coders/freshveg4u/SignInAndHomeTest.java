@@ -25,7 +25,6 @@ import digi.coders.freshveg4u.helper.Constaints;
 import digi.coders.freshveg4u.helper.SharedPrefManager;
 import digi.coders.freshveg4u.helper.SharedPrefManagerLocation;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
