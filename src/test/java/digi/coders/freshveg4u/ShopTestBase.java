@@ -24,6 +24,7 @@ import digi.coders.freshveg4u.activity.LocationActivity;
 import digi.coders.freshveg4u.activity.StartActivity;
 import digi.coders.freshveg4u.activity.WalkTroughActivity;
 import digi.coders.freshveg4u.helper.Constaints;
+import digi.coders.freshveg4u.helper.SharedPrefManager;
 import digi.coders.freshveg4u.helper.SharedPrefManagerLocation;
 
 import java.io.IOException;
@@ -65,8 +66,7 @@ public abstract class ShopTestBase {
         }
         server.reset();
         // Each test has a new application: the app's singletons and one-shot flags start anew.
-        for (Class<?> holder : new Class<?>[] {Class.forName("digi.coders.freshveg4u.helper.SharedPrefManager"),
-                Class.forName("digi.coders.freshveg4u.helper.SharedPrefManagerLocation"), Constaints.class}) {
+        for (Class<?> holder : new Class<?>[] {SharedPrefManager.class, SharedPrefManagerLocation.class, Constaints.class}) {
             for (Field field : holder.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                         && !field.getName().equals("BASE_URL")) {
