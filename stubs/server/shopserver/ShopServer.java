@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ShopServer {
 
@@ -38,6 +39,8 @@ public class ShopServer {
     private final List<JsonObject> addresses = new ArrayList<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private int lastId = 100;
+    /** Requests that fail, by file and Flag ("cart.php1"): the HTTP status to answer, or 0 to drop the connection. */
+    public final Map<String, Integer> failing = new ConcurrentHashMap<>();
 
     public ShopServer() throws IOException {
         try (Reader reader = new InputStreamReader(ShopServer.class.getResourceAsStream("shop-data.json"), UTF_8)) {
@@ -60,8 +63,9 @@ public class ShopServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/API/";
     }
 
-    /** Forgets every cart, address and order. */
+    /** Forgets every cart, address, order and failure. */
     public synchronized void reset() {
+        failing.clear();
         carts.clear();
         addresses.clear();
         orders.clear();
@@ -74,6 +78,12 @@ public class ShopServer {
             if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), UTF_8), URLDecoder.decode(pair.substring(eq + 1), UTF_8));
         }
         String file = exchange.getRequestURI().getPath().substring("/API/".length());
+        Integer failure = failing.get(file + form.getOrDefault("Flag", ""));
+        if (failure != null) {
+            if (failure > 0) exchange.sendResponseHeaders(failure, -1);
+            exchange.close();
+            return;
+        }
         JsonElement reply;
         try {
             reply = answer(file, form);

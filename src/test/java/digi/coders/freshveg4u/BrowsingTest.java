@@ -65,6 +65,11 @@ public class BrowsingTest extends ShopTestBase {
         assertEquals(List.of("Carrot,1 kg", "Potato,2 kg"), texts(shownTab(screen), R.id.name, 2));
         tabs.getTabAt(0).select();
         assertEquals(leafy, texts(shownTab(screen), R.id.name, 3));
+
+        server.failing.put("products.php", 500);
+        click(row(home.findViewById(R.id.category_recycler), R.id.title, "Fruits"));
+        next(SubCategoryActivity.class);
+        waitFor("the failed reply, shown raw", () -> "null".equals(toast()));
     }
 
     @Test

@@ -185,6 +185,38 @@ public class CartToOrderTest extends ShopTestBase {
     }
 
     @Test
+    public void failedRepliesCrashNothingAndTheCartShowsWhatTheServerKept() {
+        HomeActivity home = home("Civil Lines");
+        CartActivity.Status = null;
+        server.failing.put("cart.php2", 500);
+        click(home, R.id.cart);
+        CartActivity cart = next(CartActivity.class);
+        click(cart, R.id.checkout);
+        ManageAddressActivity addresses = next(ManageAddressActivity.class);
+
+        server.failing.put("address.php1", 500);
+        click(addresses, R.id.add_address);
+        AddressActivity form = next(AddressActivity.class);
+        type(form, R.id.name, "Asha");
+        type(form, R.id.mobile, "9876543210");
+        type(form, R.id.address, "1 Canal Road");
+        click(form, R.id.save);
+        assertFalse(form.isFinishing());
+
+        server.failing.clear();
+        addToCart("1", "2");
+        cart.refresh();
+        View spinach = row(cart.findViewById(R.id.recycler), R.id.name, "Spinach");
+        for (int failure : new int[] {500, 0}) {
+            server.failing.put("cart.php1", failure);
+            click(spinach.findViewById(R.id.plus));
+            waitFor("the reply", () -> spinach.findViewById(R.id.plus).getVisibility() == View.VISIBLE);
+            assertEquals("2", text(spinach, R.id.number));
+        }
+        assertEquals(2, inCart("1"));
+    }
+
+    @Test
     public void deleteAsksFirstAndDeliverShowsOnlyFromTheCart() {
         addAddress();
         HomeActivity home = home("Civil Lines");

@@ -39,7 +39,7 @@ public class AddressActivity extends AppCompatActivity {
 
     EditText etName, etEmail, etMobile, etAddress;
     TextView Save;
-    String name, mobile, address, stCity, email,pincode;
+    String name, mobile, address, stCity = "", email,pincode = "";
     Spinner city, Pincode;
     ArrayList<LocationModel> arrayList = new ArrayList<>();
     ArrayList<LocationModel> arrayList1 = new ArrayList<>();
@@ -118,7 +118,7 @@ public class AddressActivity extends AppCompatActivity {
 
     /**
      * Checks run in order and stop at the first failure. The address is sent only when every check
-     * passes. stCity and pincode are assigned only by the spinner listeners.
+     * passes. stCity and pincode start empty and are assigned only by the spinner listeners.
      */
     private void RegistrationValidation() {
         if (name.equals("")) {

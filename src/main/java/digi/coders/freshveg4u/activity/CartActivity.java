@@ -100,8 +100,8 @@ public class CartActivity extends AppCompatActivity implements Referesh {
             public void onClick(View view) {
                 Constaints.MyAddressFromDrawer="";
                 // Status stays null until the first cart response arrives. The value "false" opens
-                // the new-address form; any other value opens the saved address list.
-                if (Status.equals("false")) {
+                // the new-address form; any other value, or none, opens the saved address list.
+                if ("false".equals(Status)) {
                     Intent intent=new Intent(getApplicationContext(), AddressActivity.class);
                     startActivity(intent);
                 } else {

@@ -167,7 +167,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     /**
      * Every path (success, server error, parse exception, network failure) hides both spinners and
      * shows both buttons again, so a row never stays stuck loading. A non-success result toasts
-     * msg with the application context.
+     * msg with the application context; every path but success shows the row's last loaded
+     * quantity again, since the server did not take the new one.
      */
     public void Addtocart(String product_id,String shop_id,String quantity,String formula,ViewHolder holder) {
 
@@ -190,12 +191,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                        referesh.refresh();
                     }else{
                         Toast.makeText(ctx.getApplicationContext(), object.getString("msg"), Toast.LENGTH_LONG).show();
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) holder.Number.setText(items.get(holder.getAdapterPosition()).getQty());
                     }
                 } catch (Exception e) {
                     holder.Minus_loading.setVisibility(View.GONE);
                     holder.Plus_loading.setVisibility(View.GONE);
                     holder.Minus.setVisibility(View.VISIBLE);
                     holder.Plus.setVisibility(View.VISIBLE);
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) holder.Number.setText(items.get(holder.getAdapterPosition()).getQty());
                 }
             }
 
@@ -205,6 +208,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 holder.Plus_loading.setVisibility(View.GONE);
                 holder.Minus.setVisibility(View.VISIBLE);
                 holder.Plus.setVisibility(View.VISIBLE);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) holder.Number.setText(items.get(holder.getAdapterPosition()).getQty());
             }
         });
     }

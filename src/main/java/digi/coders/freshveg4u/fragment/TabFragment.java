@@ -128,7 +128,7 @@ public class TabFragment extends Fragment implements Referesh {
                 } catch (Exception e) {
                 }
 
-                Toast.makeText(getActivity(), response.body().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), String.valueOf(response.body()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
