@@ -47,6 +47,7 @@ public class SignInAndHomeTest extends ShopTestBase {
         assertTrue(SharedPrefManager.getInstance(app()).isLoggedIn());
         assertEquals("1", SharedPrefManager.getInstance(app()).getUser().getUserId());
         assertEquals("9876543210", SharedPrefManager.getInstance(app()).getUser().getMobile());
+        assertEquals("Lucknow", SharedPrefManager.getInstance(app()).getUser().getCity());
         assertTrue(start.isFinishing());
     }
 

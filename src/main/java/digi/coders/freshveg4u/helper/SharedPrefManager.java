@@ -57,7 +57,7 @@ public class SharedPrefManager {
         editor.putString(KEY_ADDRESS, userDetail.getAddress());
         editor.putString(KEY_CITYID, userDetail.getCityid());
         editor.putString(KEY_LOCALITYID, userDetail.getLocalityid());
-       editor.putString(KEY_CITY, userDetail.getCityid());
+       editor.putString(KEY_CITY, userDetail.getCity());
        editor.putString(KEY_LOCALITY, userDetail.getLocality());
         editor.putString(KEY_PINCODEID, userDetail.getPincodeid());
         // apply() updates memory at once and writes to disk in the background, so isLoggedIn()

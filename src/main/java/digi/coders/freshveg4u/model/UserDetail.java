@@ -53,6 +53,10 @@ public class UserDetail {
         return localityid;
     }
 
+    public String getCity() {
+        return city;
+    }
+
     public String getLocality() {
         return locality;
     }
