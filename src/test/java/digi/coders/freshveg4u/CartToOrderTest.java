@@ -178,10 +178,10 @@ public class CartToOrderTest extends ShopTestBase {
         ManageAddressActivity addresses = next(ManageAddressActivity.class);
         click(rows(addresses.findViewById(R.id.recycler), 1).get(0).findViewById(R.id.edit));
         AddressActivity form = next(AddressActivity.class);
-        waitFor("the address", () -> text(form.getWindow().getDecorView(), R.id.address).equals("12 Mall Road,Lucknow,226001"));
+        waitFor("the address", () -> text(form.getWindow().getDecorView(), R.id.email).equals("asha@example.com"));
+        assertEquals("12 Mall Road", text(form.getWindow().getDecorView(), R.id.address));
         assertEquals("Asha Verma", text(form.getWindow().getDecorView(), R.id.name));
         assertEquals("9876543210", text(form.getWindow().getDecorView(), R.id.mobile));
-        assertEquals("asha@example.com", text(form.getWindow().getDecorView(), R.id.email));
     }
 
     @Test

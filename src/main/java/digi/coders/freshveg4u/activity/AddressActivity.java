@@ -310,10 +310,9 @@ public class AddressActivity extends AppCompatActivity {
                         etName.setText(object1.getString("UserName"));
                         etMobile.setText(object1.getString("UserMobile"));
                         etEmail.setText(object1.getString("UserEmail"));
-                        // City name and pin code are joined into the address text with commas, for
-                        // example "12 Main St,Town,123456". The spinners are not set from this
-                        // record, and Save sends this combined text as the address.
-                        etAddress.setText(object1.getString("UserAddress")+","+object1.getString("UserCityName")+","+object1.getString("UserPinCode"));
+                        // Only the street text: city and pin code are chosen with the spinners,
+                        // which are not set from this record.
+                        etAddress.setText(object1.getString("UserAddress"));
                     }
                 }catch (Exception e){
                     Toast.makeText(getApplicationContext(),""+e,Toast.LENGTH_SHORT).show();
