@@ -245,6 +245,9 @@ public class ProductDetailActivity extends AppCompatActivity {
     }
 
     public void Addtocart(String id, String shopid, String qty, String qtytype) {
+        // Buy Now's flag is for this request alone, whatever its reply.
+        final boolean buyNow = Constaints.BUYNOW.equals("BUYNOW");
+        Constaints.BUYNOW="";
         Call<JsonArray> call = RetrofitClientInstance.getRetrofitInstance().create(GetDataServices.class).Addtocart(SharedPrefManager.getInstance(getApplicationContext()).getUser().getUserId(), id, shopid, qty, qtytype);
         call.enqueue(new Callback<JsonArray>() {
             @Override
@@ -256,8 +259,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                     JSONObject jasonObject = jsonArray.getJSONObject(0);
                     String res = jasonObject.getString("res");
                     if (res.equalsIgnoreCase("Success")) {
-                        if (Constaints.BUYNOW.equals("BUYNOW")){
-                            Constaints.BUYNOW="";
+                        if (buyNow){
                             Intent intent = new Intent(getApplicationContext(), CartActivity.class);
                             startActivity(intent);
                             Toast.makeText(ProductDetailActivity.this, jasonObject.getString("msg"), Toast.LENGTH_SHORT).show();

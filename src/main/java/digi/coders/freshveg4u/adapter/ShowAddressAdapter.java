@@ -80,6 +80,7 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
         }else {
             holder.Deliver.setVisibility(View.VISIBLE);
         }
+        holder.Deliver_lyt.setVisibility(View.GONE);
 
         // Delete only asks for confirmation. The request is sent from the dialog's Yes button.
         holder.Delete.setOnClickListener(new View.OnClickListener() {

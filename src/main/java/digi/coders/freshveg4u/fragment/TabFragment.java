@@ -74,8 +74,7 @@ public class TabFragment extends Fragment implements Referesh {
     public void refresh() {
     }
     /**
-     * Results are appended, not replaced. A second getProduct call on the same instance adds to
-     * the items already here.
+     * Results replace the items already here, so a view made again does not list them twice.
      */
     ArrayList<ProductModel>arrayList1=new ArrayList<>();
     /**
@@ -98,6 +97,7 @@ public class TabFragment extends Fragment implements Referesh {
                     if(res.equalsIgnoreCase("success"))
                     {
                         JSONArray jsonArray=object.getJSONArray("msg");
+                        arrayList1.clear();
                         for(int i=0;i<jsonArray.length();i++)
                         {
                             JSONObject jsonObject=jsonArray.getJSONObject(i);
