@@ -100,6 +100,7 @@ public class BrowsingTest extends ShopTestBase {
 
     @Test
     public void addPlusAndMinusSendTheNewTotalWithinZeroToTen() {
+        post("cart.php", "UserId", "1", "ProductId", "2", "Shopid", "1", "Quantity", "10", "Flag", "1");
         ShopProductActivity products = shopProducts(home("Civil Lines"), "Green Basket", "Leafy Greens");
         RecyclerView list = products.findViewById(R.id.recycler);
         View spinach = row(list, R.id.name, "Spinach,500 g bunch");
@@ -116,8 +117,6 @@ public class BrowsingTest extends ShopTestBase {
         click(row(list, R.id.name, "Spinach,500 g bunch").findViewById(R.id.minus));
         assertEquals("0", text(row(list, R.id.name, "Spinach,500 g bunch"), R.id.number));
 
-        post("cart.php", "UserId", "1", "ProductId", "2", "Shopid", "1", "Quantity", "10", "Flag", "1");
-        products.refresh();
         waitFor("10 coriander", () -> text(row(list, R.id.name, "Coriander,100 g"), R.id.number).equals("10"));
         click(row(list, R.id.name, "Coriander,100 g").findViewById(R.id.plus));
         assertEquals("10", text(row(list, R.id.name, "Coriander,100 g"), R.id.number));
