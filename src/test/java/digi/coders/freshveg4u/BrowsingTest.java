@@ -105,13 +105,13 @@ public class BrowsingTest extends ShopTestBase {
         RecyclerView list = products.findViewById(R.id.recycler);
         View spinach = row(list, R.id.name, "Spinach,500 g bunch");
         assertEquals(View.GONE, spinach.findViewById(R.id.qty_lyt).getVisibility());
-        click(spinach.findViewById(R.id.product_add));
-        waitFor("1 in the cart", () -> inCart("1") == 1);
-
-        for (String expected : new String[] {"2", "1", "0"}) {
-            View row = row(list, R.id.name, "Spinach,500 g bunch");
-            click(row.findViewById(expected.equals("2") ? R.id.plus : R.id.minus));
-            waitFor(expected + " in the cart", () -> inCart("1") == Integer.parseInt(expected));
+        int[] buttons = {R.id.product_add, R.id.plus, R.id.minus, R.id.minus};
+        for (int i = 0; i < buttons.length; i++) {
+            // Each change reloads the list; the next tap waits for that, as a user would.
+            RecyclerView.Adapter<?> before = list.getAdapter();
+            int expected = new int[] {1, 2, 1, 0}[i];
+            click(row(list, R.id.name, "Spinach,500 g bunch").findViewById(buttons[i]));
+            waitFor(expected + " in the cart", () -> inCart("1") == expected && list.getAdapter() != before);
         }
         waitFor("the Add button back", () -> row(list, R.id.name, "Spinach,500 g bunch").findViewById(R.id.product_add).getVisibility() == View.VISIBLE);
         click(row(list, R.id.name, "Spinach,500 g bunch").findViewById(R.id.minus));
