@@ -84,6 +84,12 @@ public class CartToOrderTest extends ShopTestBase {
         click(row(list, R.id.name, "Carrot").findViewById(R.id.minus));
         waitFor("the reloaded cart", () -> shown(cart, R.id.sub_total).equals("₹90"));
         assertEquals(0, inCart("3"));
+        // Minus while the cart reloads after plus.
+        View left = row(list, R.id.name, "Spinach");
+        click(left.findViewById(R.id.plus));
+        waitFor("4 spinach", () -> inCart("1") == 4);
+        click(left.findViewById(R.id.minus));
+        waitFor("3 spinach", () -> inCart("1") == 3);
 
         click(row(list, R.id.name, "Spinach"));
         next(ProductDetailActivity.class);

@@ -113,7 +113,6 @@ public class CartActivity extends AppCompatActivity implements Referesh {
     }
 
     public void showCart(String userid) {
-        arrayList.clear();
         // The dialog is configured here but never shown; the callbacks only dismiss it.
         loadingBar.setCanceledOnTouchOutside(false);
 
@@ -137,6 +136,8 @@ public class CartActivity extends AppCompatActivity implements Referesh {
                     // and the screen is left unchanged.
                     ship=jsonObject.getString("shipping");
                     Status=jsonObject.getString("Status");
+                    // Emptied here, with the new adapter: the shown rows keep their items while the cart reloads.
+                    arrayList.clear();
 
                     if (total_price.equalsIgnoreCase("error")) {
                         recyclerView.setVisibility(View.GONE);
@@ -211,8 +212,8 @@ public class CartActivity extends AppCompatActivity implements Referesh {
 
     @Override
     public void refresh() {
-        // showCart clears arrayList first, so a refresh replaces the list rather than appending to
-        // it.
+        // showCart clears arrayList when the reply comes, so a refresh replaces the list rather than
+        // appending to it.
         showCart(SharedPrefManager.getInstance(getApplicationContext()).getUser().getUserId());
     }
 }

@@ -69,7 +69,6 @@ public class ManageAddressActivity extends AppCompatActivity implements Referesh
     }
 
     public void showAddress(String userid) {
-        arrayList.clear();
         GetDataServices service = RetrofitClientInstance.getRetrofitInstance().create(GetDataServices.class);
         Call<JsonObject> call = service.manageAddress(userid, "2");
         call.enqueue(new Callback<JsonObject>() {
@@ -77,6 +76,8 @@ public class ManageAddressActivity extends AppCompatActivity implements Referesh
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
+                    // Emptied here, with the new adapter: the shown rows keep their items while the list reloads.
+                    arrayList.clear();
                     if (jsonObject.getString("res").equalsIgnoreCase("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("msg");
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -82,7 +82,6 @@ public class ShopProductActivity extends AppCompatActivity implements Referesh {
     }
 
     public void getProduct() {
-        arrayList.clear();
         // Guests send an empty UserId, as TabFragment does.
         String userid = "";
         if (SharedPrefManager.getInstance(getApplicationContext()).isLoggedIn()) {
@@ -95,6 +94,8 @@ public class ShopProductActivity extends AppCompatActivity implements Referesh {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     JSONObject object = new JSONObject(new Gson().toJson(response.body()));
+                    // Emptied here, with the new adapter: the shown rows keep their items while the list reloads.
+                    arrayList.clear();
                     if (object.getString("res").equalsIgnoreCase("success")) {
                         JSONArray jsonArray = object.getJSONArray("msg");
                         for (int i = 0; i < jsonArray.length(); i++) {
