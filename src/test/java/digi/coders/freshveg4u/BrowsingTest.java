@@ -106,10 +106,11 @@ public class BrowsingTest extends ShopTestBase {
         View spinach = row(list, R.id.name, "Spinach,500 g bunch");
         assertEquals(View.GONE, spinach.findViewById(R.id.qty_lyt).getVisibility());
         int[] buttons = {R.id.product_add, R.id.plus, R.id.minus, R.id.minus};
+        int[] totals = {1, 2, 1, 0};
         for (int i = 0; i < buttons.length; i++) {
             // Each change reloads the list; the next tap waits for that, as a user would.
             RecyclerView.Adapter<?> before = list.getAdapter();
-            int expected = new int[] {1, 2, 1, 0}[i];
+            int expected = totals[i];
             click(row(list, R.id.name, "Spinach,500 g bunch").findViewById(buttons[i]));
             waitFor(expected + " in the cart", () -> inCart("1") == expected && list.getAdapter() != before);
         }

@@ -191,14 +191,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                        referesh.refresh();
                     }else{
                         Toast.makeText(ctx.getApplicationContext(), object.getString("msg"), Toast.LENGTH_LONG).show();
-                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) holder.Number.setText(items.get(holder.getAdapterPosition()).getQty());
+                        showLoadedQuantity(holder);
                     }
                 } catch (Exception e) {
                     holder.Minus_loading.setVisibility(View.GONE);
                     holder.Plus_loading.setVisibility(View.GONE);
                     holder.Minus.setVisibility(View.VISIBLE);
                     holder.Plus.setVisibility(View.VISIBLE);
-                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) holder.Number.setText(items.get(holder.getAdapterPosition()).getQty());
+                    showLoadedQuantity(holder);
                 }
             }
 
@@ -208,9 +208,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 holder.Plus_loading.setVisibility(View.GONE);
                 holder.Minus.setVisibility(View.VISIBLE);
                 holder.Plus.setVisibility(View.VISIBLE);
-                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) holder.Number.setText(items.get(holder.getAdapterPosition()).getQty());
+                showLoadedQuantity(holder);
             }
         });
+    }
+
+    /** The row's quantity of the last load, unless the row is no longer bound. */
+    private void showLoadedQuantity(ViewHolder holder) {
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) holder.Number.setText(items.get(position).getQty());
     }
 
 }
