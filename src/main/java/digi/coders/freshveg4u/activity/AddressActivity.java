@@ -125,7 +125,7 @@ public class AddressActivity extends AppCompatActivity {
             etName.setError("Please Enter Name");
             etName.requestFocus();
         }
-        else if (!Pattern.compile(new String("^[a-zA-Z\\s]*$")).matcher(name).matches()) {
+        else if (!Pattern.compile("^[a-zA-Z\\s]*$").matcher(name).matches()) {
             etName.setError("Please Enter Valid Name");
             etName.requestFocus();
         }

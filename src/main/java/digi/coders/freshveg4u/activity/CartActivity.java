@@ -177,7 +177,7 @@ public class CartActivity extends AppCompatActivity implements Referesh {
                             totalprice=String.valueOf(CartActivity.this.total_price+charge);
                         }else {
                             Shipping_cost.setText(ship);
-                            Total_cost.setText(Html.fromHtml("&#8377") +""+ (Double.parseDouble(total_price)+0));
+                            Total_cost.setText(Html.fromHtml("&#8377") +""+ Double.parseDouble(total_price));
                             // Here totalprice keeps the server text as it is, e.g. "250", while
                             // the other branches store a double's text such as "170.0".
                             totalprice=total_price;

@@ -236,7 +236,7 @@ public class BestDealAdapter extends RecyclerView.Adapter<BestDealAdapter.ViewHo
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 try {
                     Gson gson = new Gson();
-                    JsonArray array = (JsonArray) response.body();
+                    JsonArray array = response.body();
                     // The Gson tree is turned into text so org.json can read it. An empty array or
                     // a missing body throws, and the catch toasts the exception message.
                     JSONArray jsonArray = new JSONArray(gson.toJson(array));
@@ -324,7 +324,7 @@ public class BestDealAdapter extends RecyclerView.Adapter<BestDealAdapter.ViewHo
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 try {
                     Gson gson = new Gson();
-                    JsonArray array = (JsonArray) response.body();
+                    JsonArray array = response.body();
                     JSONArray jsonArray = new JSONArray(gson.toJson(array));
                     JSONObject object = jsonArray.getJSONObject(0);
                     String result=object.getString("res");

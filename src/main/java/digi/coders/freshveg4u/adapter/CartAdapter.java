@@ -183,7 +183,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                     holder.Minus.setVisibility(View.VISIBLE);
                     holder.Plus.setVisibility(View.VISIBLE);
                     Gson gson = new Gson();
-                    JsonArray array = (JsonArray) response.body();
+                    JsonArray array = response.body();
                     JSONArray jsonArray = new JSONArray(gson.toJson(array));
                     JSONObject object = jsonArray.getJSONObject(0);
                     String result=object.getString("res");

@@ -104,7 +104,6 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
         holder.Parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final ShowAddressModel Item = items.get(position);
                 // Reveals the deliver area for this row only.
                 holder.Deliver_lyt.setVisibility(View.VISIBLE);
             }
