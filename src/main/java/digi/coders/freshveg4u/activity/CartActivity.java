@@ -48,8 +48,8 @@ public class CartActivity extends AppCompatActivity implements Referesh {
     RecyclerView recyclerView;
     TextView Sub_total,Total_cost,Checkout,Shipping_cost,Coupon_txt,Apply_coupon,Backtohome;
     public static Activity cart_activity;
-    LinearLayout L1;
-    RelativeLayout L2;
+    LinearLayout Totals_lyt;
+    RelativeLayout Empty_lyt;
     public static String totalprice,Status,ship;
     ProgressDialog loadingBar;
     /**
@@ -83,8 +83,8 @@ public class CartActivity extends AppCompatActivity implements Referesh {
         Sub_total = findViewById(R.id.sub_total);
         Total_cost = findViewById(R.id.total_price);
         Shipping_cost=findViewById(R.id.ship_cost);
-        L1=findViewById(R.id.l2);
-        L2=findViewById(R.id.l3);
+        Totals_lyt=findViewById(R.id.l2);
+        Empty_lyt=findViewById(R.id.l3);
         Backtohome=findViewById(R.id.backtohome);
         Backtohome.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,11 +127,10 @@ public class CartActivity extends AppCompatActivity implements Referesh {
                     loadingBar.dismiss();
                     jsonObject = new JSONArray(new Gson().toJson(response.body())).getJSONObject(0);
 
-                    // Holds either "error" for an empty cart or the subtotal. This local shadows
-                    // the total_price field, which is reached through CartActivity.this. When it
-                    // is "error", parseDouble below throws, so the totals and the adapter are not
-                    // updated and the exception is dropped.
-                    String total_price = jsonObject.getString("res");
+                    // Holds either "error" for an empty cart or the subtotal. When it is "error",
+                    // parseDouble below throws, so the totals and the adapter are not updated and
+                    // the exception is dropped.
+                    String subtotal = jsonObject.getString("res");
                     // Both keys are read before the branch. If either is missing, getString throws
                     // and the screen is left unchanged.
                     ship=jsonObject.getString("shipping");
@@ -139,11 +138,11 @@ public class CartActivity extends AppCompatActivity implements Referesh {
                     // Emptied here, with the new adapter: the shown rows keep their items while the cart reloads.
                     arrayList.clear();
 
-                    if (total_price.equalsIgnoreCase("error")) {
+                    if (subtotal.equalsIgnoreCase("error")) {
                         recyclerView.setVisibility(View.GONE);
-                        L1.setVisibility(View.GONE);
+                        Totals_lyt.setVisibility(View.GONE);
                         Checkout.setVisibility(View.GONE);
-                        L2.setVisibility(View.VISIBLE);
+                        Empty_lyt.setVisibility(View.VISIBLE);
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("msg");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -158,9 +157,9 @@ public class CartActivity extends AppCompatActivity implements Referesh {
                             // Visibility is switched inside the loop, so an empty msg array leaves
                             // it as it was.
                             recyclerView.setVisibility(View.VISIBLE);
-                            L1.setVisibility(View.VISIBLE);
+                            Totals_lyt.setVisibility(View.VISIBLE);
                             Checkout.setVisibility(View.VISIBLE);
-                            L2.setVisibility(View.GONE);
+                            Empty_lyt.setVisibility(View.GONE);
                         }
                     }
 
@@ -169,25 +168,25 @@ public class CartActivity extends AppCompatActivity implements Referesh {
                     // more, the total is res and shipping shows "Free". Otherwise ship is parsed
                     // as an amount and added, so "180" plus "30" gives 210.0.
                     if (ship.equals("Free")){
-                        CartActivity.this.total_price= Double.parseDouble(jsonObject.getString("res"));
-                        if (CartActivity.this.total_price<200){
+                        total_price= Double.parseDouble(jsonObject.getString("res"));
+                        if (total_price<200){
                             // The HTML entity renders as the currency prefix.
                             Shipping_cost.setText(Html.fromHtml("&#8377") + "20");
-                            Total_cost.setText(Html.fromHtml("&#8377") +""+(CartActivity.this.total_price+charge));
-                            totalprice=String.valueOf(CartActivity.this.total_price+charge);
+                            Total_cost.setText(Html.fromHtml("&#8377") +""+(total_price+charge));
+                            totalprice=String.valueOf(total_price+charge);
                         }else {
                             Shipping_cost.setText(ship);
-                            Total_cost.setText(Html.fromHtml("&#8377") +""+ Double.parseDouble(total_price));
+                            Total_cost.setText(Html.fromHtml("&#8377") +""+ Double.parseDouble(subtotal));
                             // Here totalprice keeps the server text as it is, e.g. "250", while
                             // the other branches store a double's text such as "170.0".
-                            totalprice=total_price;
+                            totalprice=subtotal;
                         }
                     }else {
-                        Total_cost.setText(Html.fromHtml("&#8377") + ""+(Double.parseDouble(total_price) + Double.parseDouble(ship)));
+                        Total_cost.setText(Html.fromHtml("&#8377") + ""+(Double.parseDouble(subtotal) + Double.parseDouble(ship)));
                         Shipping_cost.setText(Html.fromHtml("&#8377") +ship);
-                        totalprice=""+(Double.parseDouble(total_price) + Double.parseDouble(ship));
+                        totalprice=""+(Double.parseDouble(subtotal) + Double.parseDouble(ship));
                     }
-                    Sub_total.setText(Html.fromHtml("&#8377") + total_price);
+                    Sub_total.setText(Html.fromHtml("&#8377") + subtotal);
 
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     recyclerView.setLayoutManager(linearLayoutManager);
