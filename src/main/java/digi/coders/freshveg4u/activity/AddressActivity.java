@@ -203,13 +203,12 @@ public class AddressActivity extends AppCompatActivity {
     }
 
     /**
-     * The pincode parameter carries the city id passed from the city listener, and inside this
-     * method it shadows the pincode field.
+     * Loads the pincodes of the city with this id, which the city listener passes.
      */
-    public void showPincode(String pincode,String type){
+    public void showPincode(String cityId,String type){
 
         GetDataServices service = RetrofitClientInstance.getRetrofitInstance().create(GetDataServices.class);
-        Call<JsonObject> call1 = service.pincode(pincode,type);
+        Call<JsonObject> call1 = service.pincode(cityId,type);
 
         call1.enqueue(new Callback<JsonObject>() {
             @Override

@@ -68,8 +68,8 @@ public class ProductDetailActivity extends AppCompatActivity {
                 finish();
             }
         });
-        RotatingPlane doubleBounce = new RotatingPlane();
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        RotatingPlane rotatingPlane = new RotatingPlane();
+        progressBar.setIndeterminateDrawable(rotatingPlane);
         nestedScrollView = findViewById(R.id.product_page);
         A1 = findViewById(R.id.a1);
         name = findViewById(R.id.productname);
@@ -189,8 +189,8 @@ public class ProductDetailActivity extends AppCompatActivity {
                     nestedScrollView.setVisibility(View.VISIBLE);
                     A1.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    Gson gsonBuilder = new Gson();
-                    String rsobj = gsonBuilder.toJson(response.body());
+                    Gson gson = new Gson();
+                    String rsobj = gson.toJson(response.body());
                     JSONObject json = new JSONObject(rsobj);
                     String res = json.getString("res");
                     if (res.equalsIgnoreCase("success")) {

@@ -97,14 +97,15 @@ public class SubCategoryActivity extends AppCompatActivity {
     }
 
     /**
-     * TabFragment.idi is static and only grows, so it is cleared before the tabs fill it in order.
+     * TabFragment.subCategoryIds is static and only grows, so it is cleared before the tabs fill it
+     * in order.
      * A tab's view is made once, when it is first shown, with TabFragment.position at that tab.
      */
     private void showTabs() {
         recyclerView.setVisibility(View.GONE);
         tabLayout.setVisibility(View.VISIBLE);
         findViewById(R.id.container).setVisibility(View.VISIBLE);
-        TabFragment.idi.clear();
+        TabFragment.subCategoryIds.clear();
         for (SubCategoryModel model : arrayList) {
             fragments.add(TabFragment.newInstance(model.getId()));
         }

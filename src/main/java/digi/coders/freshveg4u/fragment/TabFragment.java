@@ -33,7 +33,7 @@ import retrofit2.Response;
 
 /**
  * Shows the product list for one subcategory. Which subcategory it loads is picked by the static
- * position index into idi, not by anything stored on the instance.
+ * position index into subCategoryIds, not by anything stored on the instance.
  */
 public class TabFragment extends Fragment implements Referesh {
     RecyclerView Product_Recycler;
@@ -41,16 +41,16 @@ public class TabFragment extends Fragment implements Referesh {
      * Static and shared by every TabFragment. Each newInstance call appends its id, so the call
      * order decides which index holds which id.
      */
-    public static ArrayList<String>idi=new ArrayList<>();
+    public static ArrayList<String>subCategoryIds=new ArrayList<>();
     public static TabFragment newInstance(String Id) {
         TabFragment f = new TabFragment();
-       idi.add(Id);
+       subCategoryIds.add(Id);
         return f;
     }
 
     /**
-     * Static and shared. onCreateView reads idi at this index, so it must be below idi.size() when
-     * the view is created, or get() throws.
+     * Static and shared. onCreateView reads subCategoryIds at this index, so it must be below
+     * subCategoryIds.size() when the view is created, or get() throws.
      */
     public static int position = 0;
 
@@ -62,11 +62,11 @@ public class TabFragment extends Fragment implements Referesh {
 
         // Logged-in users send their user id. Guests send an empty string as UserId.
         if (SharedPrefManager.getInstance(getActivity()).isLoggedIn()) {
-            getProduct(idi.get(position), SharedPrefManager.getInstance(getActivity()).getUser().getUserId());
+            getProduct(subCategoryIds.get(position), SharedPrefManager.getInstance(getActivity()).getUser().getUserId());
         }
         else
         {
-            getProduct(idi.get(position),"");
+            getProduct(subCategoryIds.get(position),"");
         }
        return view;
     }
