@@ -99,18 +99,7 @@ public class ShopProductActivity extends AppCompatActivity implements Referesh {
                     if (object.getString("res").equalsIgnoreCase("success")) {
                         JSONArray jsonArray = object.getJSONArray("msg");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            arrayList.add(new ProductModel(
-                                    jsonObject.getString("ProductId"),
-                                    jsonObject.getString("ProductImage"),
-                                    jsonObject.getString("ProductName"),
-                                    jsonObject.getString("ProductTitle"),
-                                    jsonObject.getString("ProductBrand"),
-                                    jsonObject.getString("ProductOfferPrice"),
-                                    jsonObject.getString("ProductPrice"),
-                                    jsonObject.getString("ProductDiscount"),
-                                    jsonObject.getString("CartProductQuantity"),
-                                    jsonObject.getString("Shop_id")));
+                            arrayList.add(ProductModel.fromProductRow(jsonArray.getJSONObject(i)));
                         }
                     }
                     // The dialogs of the adapter need this activity, not the application context.

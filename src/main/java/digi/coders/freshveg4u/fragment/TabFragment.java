@@ -89,8 +89,8 @@ public class TabFragment extends Fragment implements Referesh {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    // The body is re-serialised with Gson and parsed with org.json. If any listed
-                    // key is missing, getString throws and the catch skips the remaining items and
+                    // The body is re-serialised with Gson and parsed with org.json. If a key that
+                    // fromProductRow reads is missing, getString throws and the catch skips the remaining items and
                     // the adapter setup.
                     JSONObject object = new JSONObject(new Gson().toJson(response.body()));
                     String res=object.getString("res");
@@ -100,20 +100,7 @@ public class TabFragment extends Fragment implements Referesh {
                         arrayList1.clear();
                         for(int i=0;i<jsonArray.length();i++)
                         {
-                            JSONObject jsonObject=jsonArray.getJSONObject(i);
-                            ProductModel models=new ProductModel(
-                                    jsonObject.getString("ProductId"),
-                                    jsonObject.getString("ProductImage"),
-                                    jsonObject.getString("ProductName"),
-                                    jsonObject.getString("ProductTitle"),
-                                    jsonObject.getString("ProductBrand"),
-                                    jsonObject.getString("ProductOfferPrice"),
-                                    jsonObject.getString("ProductPrice"),
-                                    jsonObject.getString("ProductDiscount"),
-                                    jsonObject.getString("CartProductQuantity"),
-                                    jsonObject.getString("Shop_id")
-                            );
-                            arrayList1.add(models);
+                            arrayList1.add(ProductModel.fromProductRow(jsonArray.getJSONObject(i)));
                         }
                     }
                     // Runs even when res is not "success", so the list then shows whatever

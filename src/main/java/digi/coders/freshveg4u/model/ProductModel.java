@@ -1,5 +1,8 @@
 package digi.coders.freshveg4u.model;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A product row. price is the offer price and cutprice the old price, struck through.
  */
@@ -18,6 +21,14 @@ public class ProductModel {
         this.discount = discount;
         this.productQty = productQty;
         this.shopId = shopId;
+    }
+
+    /** A row of products.php's msg, with the user's cart quantity. */
+    public static ProductModel fromProductRow(JSONObject row) throws JSONException {
+        return new ProductModel(row.getString("ProductId"), row.getString("ProductImage"), row.getString("ProductName"),
+                row.getString("ProductTitle"), row.getString("ProductBrand"), row.getString("ProductOfferPrice"),
+                row.getString("ProductPrice"), row.getString("ProductDiscount"), row.getString("CartProductQuantity"),
+                row.getString("Shop_id"));
     }
 
     public String getId() {
