@@ -59,7 +59,6 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     public void showCategory(String shopid) {
-        arrayList.clear();
         GetDataServices service = RetrofitClientInstance.getRetrofitInstance().create(GetDataServices.class);
         Call<JsonObject> call = service.Shopcategory(shopid, "1");
         call.enqueue(new Callback<JsonObject>() {

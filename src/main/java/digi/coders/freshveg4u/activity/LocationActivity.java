@@ -69,7 +69,6 @@ public class LocationActivity extends AppCompatActivity {
     }
 
     public void showLocation() {
-        arrayList.clear();
         GetDataServices service = RetrofitClientInstance.getRetrofitInstance().create(GetDataServices.class);
         Call<JsonObject> call = service.Location();
         call.enqueue(new Callback<JsonObject>() {

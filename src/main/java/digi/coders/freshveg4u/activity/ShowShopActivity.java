@@ -58,7 +58,6 @@ public class ShowShopActivity extends AppCompatActivity {
     }
 
     public void showShop() {
-        arrayList.clear();
         GetDataServices service = RetrofitClientInstance.getRetrofitInstance().create(GetDataServices.class);
         Call<JsonObject> call = service.showShop();
         call.enqueue(new Callback<JsonObject>() {

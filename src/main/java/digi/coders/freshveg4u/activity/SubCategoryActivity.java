@@ -64,7 +64,6 @@ public class SubCategoryActivity extends AppCompatActivity {
     }
 
     public void showSubCategory(String categoryid) {
-        arrayList.clear();
         GetDataServices service = RetrofitClientInstance.getRetrofitInstance().create(GetDataServices.class);
         Call<JsonObject> call = service.subcategory(categoryid, "2");
         call.enqueue(new Callback<JsonObject>() {
